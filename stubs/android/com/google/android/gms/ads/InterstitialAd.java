@@ -1,0 +1,50 @@
+/*
+ * Stand-in for the ad service's InterstitialAd (stubs/, not the real SDK): no ad is fetched or
+ * drawn. loadAd reports onAdLoaded later on the main looper, so a listener set right after loadAd
+ * still hears it; show reports onAdOpened, then onAdClosed, as if the user closed the ad at once.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+
+    private AdListener listener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loaded = true;
+                if (listener != null) {
+                    listener.onAdLoaded();
+                }
+            }
+        });
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void show() {
+        loaded = false;
+        if (listener != null) {
+            listener.onAdOpened();
+            listener.onAdClosed();
+        }
+    }
+}
