@@ -9,15 +9,29 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * What the system does around the app under Robolectric: the connectivity broadcast, a lost
- * connection, and the main looper running while the server stand-in answers.
- */
-public final class AppRun {
+import stub.StubServer;
 
-    private AppRun() {
+/**
+ * What surrounds the app under Robolectric: the server stand-in, up for each class that extends
+ * this, the connectivity broadcast, a lost connection, and the main looper running while the
+ * server answers.
+ */
+public abstract class AppRun {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     /** Runs the main looper until the condition holds, for 10 s at most. */

@@ -21,47 +21,40 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.StubServer;
-
 /**
  * README's start, not a test: the server stand-in, then AnimActivity launched from the launcher,
  * the clock run on, each activity and service the app starts followed, and each screen reached
  * printed with its visible texts. It asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStart {
+public class AppStart extends AppRun {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start();
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setClass(app, AnimActivity.class);
-            while (intent != null) {
-                Activity screen = Robolectric.buildActivity(
-                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-                AppRun.networkChanged();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-                for (int i = 0; i < 40; i++) {
-                    shadowOf(Looper.getMainLooper()).idle();
-                    Thread.sleep(50);
-                }
-                System.out.println("== screen: " + screen.getClass().getName());
-                print(screen.getWindow().getDecorView(), "  ");
-                for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
-                    System.out.println("== service: " + service.getComponent().getClassName());
-                    Robolectric.buildIntentService(Class.forName(service.getComponent().getClassName())
-                            .asSubclass(android.app.IntentService.class), service).create().startCommand(0, 1);
-                }
-                intent = AppRun.nextStarted();
-                if (intent != null && intent.getComponent() == null) {
-                    System.out.println("== opens: " + intent.getAction() + " " + intent.getData());
-                    intent = null;
-                }
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, AnimActivity.class);
+        while (intent != null) {
+            Activity screen = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            networkChanged();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            for (int i = 0; i < 40; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
             }
-        } finally {
-            server.stop();
+            System.out.println("== screen: " + screen.getClass().getName());
+            print(screen.getWindow().getDecorView(), "  ");
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+                System.out.println("== service: " + service.getComponent().getClassName());
+                Robolectric.buildIntentService(Class.forName(service.getComponent().getClassName())
+                        .asSubclass(android.app.IntentService.class), service).create().startCommand(0, 1);
+            }
+            intent = nextStarted();
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("== opens: " + intent.getAction() + " " + intent.getData());
+                intent = null;
+            }
         }
     }
 

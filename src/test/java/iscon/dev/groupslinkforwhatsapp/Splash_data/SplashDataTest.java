@@ -35,9 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,23 +45,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class SplashDataTest {
+public class SplashDataTest extends AppRun {
 
-    private static StubServer server;
     private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void freshProcess() {
