@@ -21,8 +21,11 @@ import iscon.dev.groupslinkforwhatsapp.Group_Links.utilities.FileTarget;
 import iscon.dev.groupslinkforwhatsapp.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -94,7 +97,7 @@ public class GroupLinksTest extends AppRun {
     @Test
     public void searchListsGroupsWhoseNameHoldsTheTextAndNothingElse() throws Exception {
         MainActivity main = openCategories();
-        assertEquals(java.util.Arrays.asList("Old School Friends", "College Friends"), names(search(main, "FRIEND")));
+        assertEquals(Arrays.asList("Old School Friends", "College Friends"), names(search(main, "FRIEND")));
         Search none = search(main, "no such group");
         assertEquals(0, none.groups.size());
         assertNull(((ListView) none.findViewById(R.id.list)).getAdapter());
@@ -138,17 +141,17 @@ public class GroupLinksTest extends AppRun {
             ((EditText) form.findViewById(R.id.etLanguage)).setText("Hindi");
             ((EditText) form.findViewById(R.id.etCountry)).setText("India");
             ((AlertDialog) form).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            String refusal = ShadowToast.getTextOfLatestToast();
-            assertTrue(AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != refusal));
+            String before = ShadowToast.getTextOfLatestToast();
+            assertTrue(AppRun.waitFor(() -> !Objects.equals(ShadowToast.getTextOfLatestToast(), before)));
             if (owner.isEmpty()) {
                 assertEquals("Please fill in groupOwner", ShadowToast.getTextOfLatestToast());
                 assertEquals(0, search(main, "remote").groups.size());
             }
         }
         assertEquals("Group added successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals(java.util.Arrays.asList("Remote Jobs India"), names(search(main, "remote")));
+        assertEquals(Arrays.asList("Remote Jobs India"), names(search(main, "remote")));
         ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, 2, 2);
-        assertEquals(java.util.Arrays.asList("Job Alerts", "Remote Jobs India"), names(nextSearch()));
+        assertEquals(Arrays.asList("Job Alerts", "Remote Jobs India"), names(nextSearch()));
     }
 
     // J13
@@ -172,7 +175,7 @@ public class GroupLinksTest extends AppRun {
         }
         assertTrue(saved.length() > 0);
         assertEquals("saved", calls.get(0));
-        assertTrue(calls.get(1) instanceof java.io.IOException);
+        assertTrue(calls.get(1) instanceof IOException);
     }
 
     @Test
