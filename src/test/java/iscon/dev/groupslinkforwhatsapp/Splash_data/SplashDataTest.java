@@ -12,7 +12,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -29,6 +32,8 @@ import iscon.dev.groupslinkforwhatsapp.Splash_data.global.Globals;
 import iscon.dev.groupslinkforwhatsapp.Splash_data.modal.AppList;
 import iscon.dev.groupslinkforwhatsapp.Splash_data.parser.AppListJSONParser;
 import iscon.dev.groupslinkforwhatsapp.Splash_data.parser.BannerListParser;
+
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.time.Duration;
@@ -86,6 +91,19 @@ public class SplashDataTest extends AppRun {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertEquals(SplashActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
             assertTrue(anim.isFinishing());
+        }
+    }
+
+    @Test
+    public void launchReachesSplashWhenTheAdFailsToLoad() {
+        InterstitialAd.loadError = 3;
+        try {
+            AnimActivity anim = open(AnimActivity.class);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(SplashActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+            assertTrue(anim.isFinishing());
+        } finally {
+            InterstitialAd.loadError = null;
         }
     }
 
@@ -207,6 +225,18 @@ public class SplashDataTest extends AppRun {
         assertEquals(0, pager.getCurrentItem());
         pager.findViewWithTag("photo-frames.png").performClick();
         assertEquals("http://apps.example/app/photo-frames", nextView());
+
+        // The pager's listener hears the taps the pager takes itself, as while a page slides:
+        // after one with no drag, the next advance comes 5 s later and the pending one is dropped.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View.OnTouchListener touch = shadowOf(pager).getOnTouchListener();
+        long now = SystemClock.uptimeMillis();
+        touch.onTouch(pager, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 160, 10, 0));
+        touch.onTouch(pager, MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 160, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, pager.getCurrentItem());
     }
 
     // J7

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the ad service's InterstitialAd (stubs/, not the real SDK): no ad is fetched or
  * drawn. loadAd reports onAdLoaded later on the main looper, so a listener set right after loadAd
- * still hears it; show reports onAdOpened, then onAdClosed, as if the user closed the ad at once.
+ * still hears it, or onAdFailedToLoad when a test has set loadError; show reports onAdOpened,
+ * then onAdClosed, as if the user closed the ad at once.
  */
 package com.google.android.gms.ads;
 
@@ -10,6 +11,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
+
+    /** Set by a test alone: each load then fails with this error code, as with no fill. */
+    public static Integer loadError;
 
     private AdListener listener;
     private boolean loaded;
@@ -28,6 +32,12 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (loadError != null) {
+                    if (listener != null) {
+                        listener.onAdFailedToLoad(loadError);
+                    }
+                    return;
+                }
                 loaded = true;
                 if (listener != null) {
                     listener.onAdLoaded();

@@ -55,9 +55,12 @@ public class FileTarget extends SimpleTarget<Bitmap> {
         try {
             // Opening the stream replaces any file already at filePath.
             OutputStream os = new FileOutputStream(filePath);
-            bitmap.compress(format, quality, os);
-            os.flush();
-            os.close();
+            try {
+                bitmap.compress(format, quality, os);
+                os.flush();
+            } finally {
+                os.close();
+            }
             onFileSaved();
         } catch (IOException e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ public class AnimActivity extends AppCompatActivity {
     private InterstitialAd mInterstitialAd;
     /**
      * Loads an interstitial whose listener shows it once loaded and opens SplashActivity when it
-     * is closed.
+     * is closed or fails to load.
      */
     private void showFullAdGoogle() {
         mInterstitialAd = new InterstitialAd(this);
@@ -43,6 +43,10 @@ public class AnimActivity extends AppCompatActivity {
             public void onAdLoaded() {
                 showInterstitial();
 
+            }
+
+            public void onAdFailedToLoad(int errorCode) {
+                onAdClosed();
             }
 
         });

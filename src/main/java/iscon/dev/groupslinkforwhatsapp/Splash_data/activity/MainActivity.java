@@ -113,9 +113,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                             break;
                         // Once the finger lifts, sliding resumes after 5 seconds, longer than the
-                        // normal 3, so the user sees the chosen page.
+                        // normal 3, so the user sees the chosen page. An advance still pending
+                        // after a tap with no drag is replaced, so only one timer runs.
                         case MotionEvent.ACTION_UP:
                             stopSliding = false;
+                            handler.removeCallbacks(animateViewPager);
                             handler.postDelayed(animateViewPager, 5000);
                             break;
                     }
@@ -160,11 +162,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void share() {
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.mipmap.banner);
         File file = new File(this.getExternalCacheDir() + "/image.png");
-        try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             icon.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
-            outputStream.close();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -26,7 +26,7 @@ public class AppListJSONParser {
 	 */
 	public void SelectAllApps(final Context context, String WSMethod, final boolean isExit) {
 		try {
-			RequestQueue requestQueue = Volley.newRequestQueue(context);
+			final RequestQueue requestQueue = Volley.newRequestQueue(context);
 
 			String url = Globals.strURL + WSMethod + "/"+ Globals.APP_ID;
 
@@ -35,6 +35,7 @@ public class AppListJSONParser {
 
 				@Override
 				public void onResponse(JSONObject response) {
+					requestQueue.stop();
 
 					try
 
@@ -78,6 +79,7 @@ public class AppListJSONParser {
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					requestQueue.stop();
 					Log.e("Error", "Error: " + error.getMessage());
 
 					listener = (AppListListener) context;

@@ -29,7 +29,7 @@ public class BannerListParser {
         try {
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            final RequestQueue requestQueue = Volley.newRequestQueue(context);
             String url = Globals.strURL + banner + "/" + Globals.APP_ID;
             Log.d("url", " " + url);
             JsonObjectRequest objectRequest = new JsonObjectRequest(JsonObjectRequest.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {
@@ -37,6 +37,7 @@ public class BannerListParser {
 
                 @Override
                 public void onResponse(JSONObject response) {
+                    requestQueue.stop();
 
                     try
 
@@ -73,6 +74,7 @@ public class BannerListParser {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    requestQueue.stop();
                     Log.e("Error", "Error: " + error.getMessage());
 
                     bannerListener = (BannerListener) context;
