@@ -57,7 +57,7 @@ public class StubServer implements HttpHandler {
         Map<String, String> form = readForm(exchange.getRequestBody());
         String answer;
         try {
-            answer = answer(path == null ? "" : path, form);
+            answer = answer(path, form);
         } catch (Exception e) {
             answer = null;
         }
@@ -68,7 +68,7 @@ public class StubServer implements HttpHandler {
             if (path.endsWith(".html")) {
                 type = "text/html";
             }
-        } else if (path != null && path.endsWith(".png")) {
+        } else if (path.endsWith(".png")) {
             body = png;
             type = "image/png";
         } else {

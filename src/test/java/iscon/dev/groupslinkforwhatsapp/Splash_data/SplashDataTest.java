@@ -64,6 +64,7 @@ public class SplashDataTest extends AppRun {
         Globals.splashAppList = new ArrayList<>();
         Globals.exitAppList = new ArrayList<>();
         Globals.bannerAppList = new ArrayList<>();
+        InterstitialAd.loadError = null;
     }
 
     private <T extends Activity> T open(Class<T> screen) {
@@ -82,28 +83,16 @@ public class SplashDataTest extends AppRun {
 
     // J1
     @Test
-    public void launchReachesSplashThroughTheAdOnlineAndDirectlyOffline() {
-        for (boolean online : new boolean[]{true, false}) {
-            if (!online) {
+    public void launchReachesSplashThroughTheAdPastAFailedAdAndDirectlyOffline() {
+        for (String run : new String[]{"ad", "no fill", "offline"}) {
+            InterstitialAd.loadError = run.equals("no fill") ? 3 : null;
+            if (run.equals("offline")) {
                 AppRun.goOffline();
             }
             AnimActivity anim = open(AnimActivity.class);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertEquals(SplashActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+            assertEquals(run, SplashActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
             assertTrue(anim.isFinishing());
-        }
-    }
-
-    @Test
-    public void launchReachesSplashWhenTheAdFailsToLoad() {
-        InterstitialAd.loadError = 3;
-        try {
-            AnimActivity anim = open(AnimActivity.class);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertEquals(SplashActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
-            assertTrue(anim.isFinishing());
-        } finally {
-            InterstitialAd.loadError = null;
         }
     }
 

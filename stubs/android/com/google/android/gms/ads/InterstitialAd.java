@@ -32,15 +32,11 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (loadError != null) {
-                    if (listener != null) {
-                        listener.onAdFailedToLoad(loadError);
-                    }
-                    return;
-                }
-                loaded = true;
-                if (listener != null) {
+                loaded = loadError == null;
+                if (listener != null && loaded) {
                     listener.onAdLoaded();
+                } else if (listener != null) {
+                    listener.onAdFailedToLoad(loadError);
                 }
             }
         });

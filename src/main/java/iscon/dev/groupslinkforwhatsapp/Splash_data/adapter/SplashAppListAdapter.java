@@ -3,6 +3,7 @@ package iscon.dev.groupslinkforwhatsapp.Splash_data.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ public class SplashAppListAdapter extends ArrayAdapter<AppList> {
         }
         final AppList app = getItem(position);
         ((TextView) view.findViewById(R.id.txtAppName)).setText(app.getAppName());
-        if (app.getAppImage() != null && !app.getAppImage().equals("")) {
+        if (!TextUtils.isEmpty(app.getAppImage())) {
             Picasso.with(getContext()).load(app.getAppImage()).into((ImageView) view.findViewById(R.id.ivAppIcon));
         }
         view.setOnClickListener(new View.OnClickListener() {
