@@ -91,28 +91,28 @@ public class Search extends Activity {
      * key throws, but the groups parsed before it stay in the list. The payload has no language or
      * country, so both are set to "".
      */
-    public void parseData(String jsonObject) {
+    public void parseData(String json) {
 
         groups = new ArrayList<>();
         try {
-            JSONObject jsonObject1 = new JSONObject(jsonObject);
+            JSONObject response = new JSONObject(json);
 
-            if (jsonObject1.getInt("success") == 1) {
-                JSONArray jsonArray = jsonObject1.getJSONArray("groups");
+            if (response.getInt("success") == 1) {
+                JSONArray jsonArray = response.getJSONArray("groups");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                    JSONObject groupJson = jsonArray.getJSONObject(i);
 
-                    String categoryid = jsonObject2.getString("categoryID");
-                    String groupId = jsonObject2.getString("groupID");
-                    String groupName = jsonObject2.getString("GroupName");
-                    String groupImage = jsonObject2.getString("groupImage");
-                    String groupLink = jsonObject2.getString("groupLink");
-                    String groupOwner = jsonObject2.getString("groupOwner");
-                    String ownerContactNo = jsonObject2.getString("ownerContactno");
+                    String categoryId = groupJson.getString("categoryID");
+                    String groupId = groupJson.getString("groupID");
+                    String groupName = groupJson.getString("GroupName");
+                    String groupImage = groupJson.getString("groupImage");
+                    String groupLink = groupJson.getString("groupLink");
+                    String groupOwner = groupJson.getString("groupOwner");
+                    String ownerContactNo = groupJson.getString("ownerContactno");
                     String language = "";
                     String country = "";
 
-                    Groups group = new Groups(categoryid, groupId, groupName, groupImage, groupLink, groupOwner, ownerContactNo, language, country);
+                    Groups group = new Groups(categoryId, groupId, groupName, groupImage, groupLink, groupOwner, ownerContactNo, language, country);
                     groups.add(group);
                     // The adapter set in the last pass holds the whole list. An empty array leaves
                     // no adapter.
@@ -141,9 +141,9 @@ public class Search extends Activity {
             // If the link has no '/', lastIndexOf gives -1 and substring(0) keeps the whole link.
             // For example, "x/y/Code" gives "Code".
             int pos = groupLink.lastIndexOf('/');
-            String lastBit = groupLink.substring(pos + 1);
+            String inviteCode = groupLink.substring(pos + 1);
 
-            String ans = "https://chat.whatsapp.com/invite/icon/" + lastBit;
+            String iconUrl = "https://chat.whatsapp.com/invite/icon/" + inviteCode;
 
             // The extra keys match the JSON field names read in parseData.
             Intent intent = new Intent(getApplicationContext(), JoinGroup.class);
@@ -151,7 +151,7 @@ public class Search extends Activity {
             intent.putExtra("groupID", groups.get(position).getGroupID());
             intent.putExtra("GroupName", groups.get(position).getGroupName());
             // This sends the icon URL built from the link, not the stored groupImage.
-            intent.putExtra("groupImage", ans);
+            intent.putExtra("groupImage", iconUrl);
             intent.putExtra("groupLink", groups.get(position).getGroupLink());
             intent.putExtra("groupOwner", groups.get(position).getGroupOwner());
             intent.putExtra("ownerContactno", groups.get(position).getOwnerContactno());

@@ -32,9 +32,9 @@ public class DetailsAdapter1 extends ArrayAdapter<Groups> {
      * The superclass and this.groups get the same list. getView indexes this.groups by position,
      * so both must stay the same list.
      */
-    public DetailsAdapter1(Context context, ArrayList<Groups> categories) {
-        super(context, R.layout.list_single, categories);
-        this.groups = categories;
+    public DetailsAdapter1(Context context, ArrayList<Groups> groups) {
+        super(context, R.layout.list_single, groups);
+        this.groups = groups;
         this.context = context;
     }
 
@@ -46,8 +46,7 @@ public class DetailsAdapter1 extends ArrayAdapter<Groups> {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
 
-        // This local shadows the field, which is why the list is read through this.groups.
-        final Groups groups = this.groups.get(position);
+        final Groups group = groups.get(position);
 
         Holder holder;
         if (view == null) {
@@ -67,18 +66,18 @@ public class DetailsAdapter1 extends ArrayAdapter<Groups> {
         // If the link is null, the exception is swallowed after the name is set. The image then
         // keeps whatever a recycled row last showed.
         try {
-            holder.text.setText(groups.GroupName);
+            holder.text.setText(group.GroupName);
 
-            String groupLink = groups.groupLink;
+            String groupLink = group.groupLink;
             int pos = groupLink.lastIndexOf('/');
-            String lastBit = groupLink.substring(pos + 1);
+            String inviteCode = groupLink.substring(pos + 1);
             // This builds the same icon URL as Search's click handler. Keep the two in step.
-            String ans = "https://chat.whatsapp.com/invite/icon/" + lastBit;
+            String iconUrl = "https://chat.whatsapp.com/invite/icon/" + inviteCode;
 
             // The final copy of holder lets the anonymous target reach the ImageView.
             final Holder finalHolder = holder;
             Glide.with(context)
-                    .load(ans)
+                    .load(iconUrl)
                     .asBitmap()
                     .centerCrop()
                     .into(new BitmapImageViewTarget(holder.image) {

@@ -30,7 +30,7 @@ public class AnimActivity extends AppCompatActivity {
 
         AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
-        Log.e("rrrrrr", "onAdLoaded: " + mInterstitialAd);
+        Log.e("AnimActivity", "onAdLoaded: " + mInterstitialAd);
         mInterstitialAd.setAdListener(new AdListener() {
 
             public void onAdClosed() {
@@ -58,7 +58,7 @@ public class AnimActivity extends AppCompatActivity {
     private void showInterstitial() {
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
-            Log.e("rrrrrr123", "onAdshow: " + mInterstitialAd);
+            Log.e("AnimActivity", "onAdshow: " + mInterstitialAd);
         }
     }
 

@@ -62,14 +62,14 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         dialog.setContentView(R.layout.rate_us_dailog);
         // Not cancelable, so the dialog closes only through one of its two buttons.
         dialog.setCancelable(false);
-        TextView txtLater, txtRateUs, txtAppName,txtRate1,txtRate2;
-        txtLater = dialog.findViewById(R.id.txtRate5Star);
-        txtRateUs = dialog.findViewById(R.id.txtDislike);
+        TextView txtRate5Star, txtDislike, txtAppName,txtRate1,txtRate2;
+        txtRate5Star = dialog.findViewById(R.id.txtRate5Star);
+        txtDislike = dialog.findViewById(R.id.txtDislike);
         txtAppName = dialog.findViewById(R.id.txtAppName);
         txtRate1 = dialog.findViewById(R.id.txtRate1);
         txtRate2 = dialog.findViewById(R.id.txtRate2);
         txtAppName.setText("Like "+ getString(R.string.app_name));
-        txtLater.setOnClickListener(new View.OnClickListener() {
+        txtRate5Star.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Saved before the store is launched, so the prompt stays suppressed even if no
@@ -82,14 +82,14 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                     Uri uri = Uri.parse("market://details?id=" + getPackageName());
                     Intent i = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(i);
-                } catch (Exception anfe) {
+                } catch (Exception e) {
                     Toast.makeText(ExitActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 } finally {
                     dialog.dismiss();
                 }
             }
         });
-        txtRateUs.setOnClickListener(new View.OnClickListener() {
+        txtDislike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               dialog.dismiss();
@@ -117,13 +117,13 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
      * true asks for the exit list and false for the splash list. OnAppListReceived displays only
      * true results.
      */
-    private void requestAppList(boolean isRequest)
-    {   if (isRequest)
+    private void requestAppList(boolean isExit)
+    {   if (isExit)
     {
-        objAppListJSONParser.SelectAllApps(this,"app_link/iscon_exit/",isRequest);
+        objAppListJSONParser.SelectAllApps(this,"app_link/iscon_exit/",isExit);
     }else
     {
-        objAppListJSONParser.SelectAllApps(this,"app_link/iscon_splash/",isRequest);
+        objAppListJSONParser.SelectAllApps(this,"app_link/iscon_splash/",isExit);
 
     }
     }
@@ -174,8 +174,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
 
     @Override
-    public void OnAppListReceived(ArrayList<AppList> appLists, boolean isRequest) {
-        if (isRequest) {
+    public void OnAppListReceived(ArrayList<AppList> appLists, boolean isExit) {
+        if (isExit) {
             if (appLists != null) {
                 Globals.exitAppList = appLists;
             } else {

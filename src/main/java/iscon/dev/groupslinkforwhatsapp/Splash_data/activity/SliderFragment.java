@@ -25,10 +25,10 @@ public class SliderFragment extends Fragment {
      * The AppList travels in the arguments Bundle, so it survives fragment recreation. The Bundle
      * needs AppList to be Parcelable.
      */
-    public static SliderFragment createInstance(AppList app1) {
+    public static SliderFragment createInstance(AppList app) {
 
         Bundle bundle = new Bundle();
-        bundle.putParcelable("AppList", app1);
+        bundle.putParcelable("AppList", app);
 
         SliderFragment fragment = new SliderFragment();
         fragment.setArguments(bundle);
