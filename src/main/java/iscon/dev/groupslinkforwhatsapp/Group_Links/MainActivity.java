@@ -44,8 +44,8 @@ public class MainActivity extends AppCompatActivity implements CompleteTaskListn
         super.onCreate(savedInstanceState);
         setContentView(R.layout.group_main);
 
-        gridView = (GridView) findViewById(R.id.gridview);
-        etSearch = (EditText) findViewById(R.id.etSearch);
+        gridView = findViewById(R.id.gridview);
+        etSearch = findViewById(R.id.etSearch);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements CompleteTaskListn
 
     private void showAddGroupDialog() {
         final View form = getLayoutInflater().inflate(R.layout.add_group, null);
-        final Spinner spCategory = (Spinner) form.findViewById(R.id.spCategory);
+        final Spinner spCategory = form.findViewById(R.id.spCategory);
         spCategory.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, categories));
         new AlertDialog.Builder(this)
                 .setTitle("Add Group")

@@ -3,6 +3,7 @@ package iscon.dev.groupslinkforwhatsapp.Group_Links;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -58,7 +59,7 @@ public class Search extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search);
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
 
         isNetworkAvailable(this);
         // If this extra is missing or is not valid JSON, parseData catches the exception and the
@@ -76,11 +77,11 @@ public class Search extends Activity {
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
 
-        toolbar = (Toolbar) findViewById(R.id.searchtoolbar);
+        toolbar = findViewById(R.id.searchtoolbar);
         toolbar.setTitle("Search Group");
-        toolbar.setTitleTextColor(0xFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(new Search.NavigationClickListener());
+        toolbar.setNavigationOnClickListener(new NavigationClickListener());
 
         listView.setOnItemClickListener(new ItemClickListener());
 

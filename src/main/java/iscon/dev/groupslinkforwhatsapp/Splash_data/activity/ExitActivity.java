@@ -100,12 +100,12 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     }
     private void bindView() {
 
-        rvApplist = (GridView) findViewById(R.id.rvAppList);
+        rvApplist = findViewById(R.id.rvAppList);
         txtYes = findViewById(R.id.txtYes);
         txtYes.setOnClickListener(this);
         txtNo = findViewById(R.id.txtNo);
         txtNo.setOnClickListener(this);
-        llRateUs = (LinearLayout) findViewById(R.id.llRateUs);
+        llRateUs = findViewById(R.id.llRateUs);
         llRateUs.setOnClickListener(this);
         ShimmerFrameLayout container =
                findViewById(R.id.shimmer_view_container);

@@ -301,13 +301,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         loadAdmobAd();
 
         objBannerListParser = new BannerListParser();
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        circlePageIndicator = (CircleIndicator) findViewById(R.id.circlePageIndicator);
-        startButton = (ImageView) findViewById(R.id.ivstart);
-        moreAppsLayout = (LinearLayout) findViewById(R.id.ll_more);
-        shareLayout = (LinearLayout) findViewById(R.id.ll_share);
-        privacyPolicyLayout = (LinearLayout) findViewById(R.id.iv_privacypolicy);
-        rateLayout = (LinearLayout) findViewById(R.id.ll_rate);
+        viewPager = findViewById(R.id.viewPager);
+        circlePageIndicator = findViewById(R.id.circlePageIndicator);
+        startButton = findViewById(R.id.ivstart);
+        moreAppsLayout = findViewById(R.id.ll_more);
+        shareLayout = findViewById(R.id.ll_share);
+        privacyPolicyLayout = findViewById(R.id.iv_privacypolicy);
+        rateLayout = findViewById(R.id.ll_rate);
 
         startButton.setOnClickListener(MainActivity.this);
         privacyPolicyLayout.setOnClickListener(MainActivity.this);

@@ -41,7 +41,7 @@ public class SliderFragment extends Fragment {
 
         final View view = inflater.inflate(R.layout.fragment_slider, container, false);
 
-        final ImageView ivPicture = (ImageView) view.findViewById(R.id.ivGalleryImage);
+        final ImageView ivPicture = view.findViewById(R.id.ivGalleryImage);
 
         Bundle bundle = getArguments();
 

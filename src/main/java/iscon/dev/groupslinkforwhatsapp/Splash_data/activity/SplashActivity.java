@@ -61,10 +61,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     };
 
     private void bindView() {
-        rvApplist = (GridView) findViewById(R.id.rvAppList);
-        llPrivacyPolicy = (LinearLayout) findViewById(R.id.llPrivacyPolicy);
+        rvApplist = findViewById(R.id.rvAppList);
+        llPrivacyPolicy = findViewById(R.id.llPrivacyPolicy);
         llPrivacyPolicy.setOnClickListener(this);
-        llStart = (LinearLayout) findViewById(R.id.llStart);
+        llStart = findViewById(R.id.llStart);
         llStart.setOnClickListener(this);
 
         ((ShimmerFrameLayout) findViewById(R.id.shimmer_view_container)).startShimmerAnimation();
