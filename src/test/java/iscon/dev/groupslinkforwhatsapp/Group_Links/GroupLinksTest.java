@@ -72,7 +72,6 @@ public class GroupLinksTest extends AppRun {
         return names;
     }
 
-    // J8
     @Test
     public void categoriesShowInTheGridWithTheirNames() throws Exception {
         GridView grid = openCategories().findViewById(R.id.gridview);
@@ -81,7 +80,6 @@ public class GroupLinksTest extends AppRun {
         assertEquals("Sports", name.getText().toString());
     }
 
-    // J9
     @Test
     public void categoryTapListsOnlyThatCategorysGroups() throws Exception {
         GridView grid = openCategories().findViewById(R.id.gridview);
@@ -93,7 +91,6 @@ public class GroupLinksTest extends AppRun {
         }
     }
 
-    // J10
     @Test
     public void searchListsGroupsWhoseNameHoldsTheTextAndNothingElse() throws Exception {
         MainActivity main = openCategories();
@@ -107,7 +104,6 @@ public class GroupLinksTest extends AppRun {
         assertEquals(none.getString(R.string.pleasestartdata), ShadowToast.getTextOfLatestToast());
     }
 
-    // J11
     @Test
     public void rowTapOpensJoinGroupWhoseJoinOpensTheLink() throws Exception {
         Search search = search(openCategories(), "cricket");
@@ -126,7 +122,6 @@ public class GroupLinksTest extends AppRun {
         assertEquals("https://chat.whatsapp.com/MnOpQr789", view.getDataString());
     }
 
-    // J12
     @Test
     public void addedGroupShowsInItsCategoryAndInSearchAndAnEmptyFieldIsRefused() throws Exception {
         MainActivity main = openCategories();
@@ -154,7 +149,6 @@ public class GroupLinksTest extends AppRun {
         assertEquals(Arrays.asList("Job Alerts", "Remote Jobs India"), names(nextSearch()));
     }
 
-    // J13
     @Test
     public void fileTargetWritesTheBitmapOrReportsTheFailure() throws Exception {
         final List<Object> calls = new ArrayList<>();

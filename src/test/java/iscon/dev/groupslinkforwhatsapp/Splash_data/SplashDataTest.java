@@ -81,7 +81,6 @@ public class SplashDataTest extends AppRun {
         return intent.getDataString();
     }
 
-    // J1
     @Test
     public void launchReachesSplashThroughTheAdPastAFailedAdAndDirectlyOffline() {
         for (String run : new String[]{"ad", "no fill", "offline"}) {
@@ -96,7 +95,6 @@ public class SplashDataTest extends AppRun {
         }
     }
 
-    // J2
     @Test
     public void splashGridComesFromTheServerAndOfflineFromItsCache() throws Exception {
         SplashActivity splash = open(SplashActivity.class);
@@ -118,7 +116,6 @@ public class SplashDataTest extends AppRun {
         assertEquals("Love Quotes", ((AppList) cached.getAdapter().getItem(2)).getAppName());
     }
 
-    // J3
     @Test
     public void pushRegistrationSetsTheTokenPreference() throws Exception {
         open(SplashActivity.class);
@@ -133,7 +130,6 @@ public class SplashDataTest extends AppRun {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
-    // J4
     @Test
     public void privacyPolicyShowsTheLinkTheServerSent() throws Exception {
         SplashActivity splash = open(SplashActivity.class);
@@ -150,7 +146,6 @@ public class SplashDataTest extends AppRun {
         assertEquals(WebActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
     }
 
-    // J5
     @Test
     public void exitScreenRatesListsAppsAndClosesSplashOnlyOnYes() throws Exception {
         SplashActivity splash = open(SplashActivity.class);
@@ -199,7 +194,6 @@ public class SplashDataTest extends AppRun {
         assertEquals(rate, ShadowDialog.getLatestDialog());
     }
 
-    // J6
     @Test
     public void bannerCarouselShowsTheServersBannersAdvancesAndOpensOnTap() throws Exception {
         MainActivity main = open(MainActivity.class);
@@ -228,7 +222,6 @@ public class SplashDataTest extends AppRun {
         assertEquals(0, pager.getCurrentItem());
     }
 
-    // J7
     @Test
     public void menuOpensMoreAppsRateAndShare() throws Exception {
         MainActivity main = open(MainActivity.class);
@@ -249,7 +242,7 @@ public class SplashDataTest extends AppRun {
         assertNull(AppRun.nextStarted());
     }
 
-    // J14, through each screen's offline cache
+    // Through each screen's offline cache.
     @Test
     public void connectivityBroadcastMakesEachScreenLoadItsList() {
         String apps = "{\"ac_link\":\"\",\"data\":[{\"application_name\":\"Cached\",\"application_link\":\"l\",\"icon_link\":\"\"}]}";
