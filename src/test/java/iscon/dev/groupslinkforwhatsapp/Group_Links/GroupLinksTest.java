@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GroupLinksTest extends AppRun {
 
-
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 

@@ -2,7 +2,6 @@ package iscon.dev.groupslinkforwhatsapp.Group_Links.httphandler;
 
 import android.os.AsyncTask;
 
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -42,14 +41,12 @@ public class HttpRequestTask extends AsyncTask<Void, Void, String> {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream os = connection.getOutputStream();
-            os.write(body.toString().getBytes("UTF-8"));
-            os.close();
-            InputStream is = connection.getInputStream();
-            Scanner scanner = new Scanner(is, "UTF-8").useDelimiter("\\A");
-            String result = scanner.hasNext() ? scanner.next() : "";
-            is.close();
-            return result;
+            try (OutputStream os = connection.getOutputStream()) {
+                os.write(body.toString().getBytes("UTF-8"));
+            }
+            try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return scanner.hasNext() ? scanner.next() : "";
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;

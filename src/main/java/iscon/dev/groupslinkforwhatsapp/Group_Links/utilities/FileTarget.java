@@ -54,12 +54,9 @@ public class FileTarget extends SimpleTarget<Bitmap> {
         //create a file to write bitmap data
         try {
             // Opening the stream replaces any file already at filePath.
-            OutputStream os = new FileOutputStream(filePath);
-            try {
+            try (OutputStream os = new FileOutputStream(filePath)) {
                 bitmap.compress(format, quality, os);
                 os.flush();
-            } finally {
-                os.close();
             }
             onFileSaved();
         } catch (IOException e) {
